@@ -192,6 +192,7 @@ public class MainActivity extends AppCompatActivity
         QuickSDK.getInstance().setExitNotifier(new ExitNotifier() {
             @Override
             public void onSuccess() {
+                self.finish();
             }
 
             @Override
@@ -617,6 +618,13 @@ public class MainActivity extends AppCompatActivity
     // js 隐藏横幅
     @JavascriptInterface
     public void hideBanner() {
+        runOnUiThread(new Runnable() {
+            public void run() {
+                if (mBannerView != null) {
+                    mBannerView.setVisibility(View.GONE);
+                }
+            }
+        });
     }
 
     public void loadVideo() {
@@ -741,7 +749,7 @@ public class MainActivity extends AppCompatActivity
 
     private void InitServer(){
 //     启动服务器
-         server = new SimpleServer(8181);
+         server = new SimpleServer(8181, getFilesDir().getAbsolutePath());
 
         try {
             server.start();

@@ -11,8 +11,9 @@ import java.io.InputStreamReader;
 
 public class SimpleServer extends NanoHTTPD {
 
-    public SimpleServer(int port) {
+    public SimpleServer(int port, String path) {
         super(port);
+        this.path = path;
     }
     private String path;
 
@@ -25,7 +26,7 @@ public class SimpleServer extends NanoHTTPD {
             BufferedReader br = new BufferedReader(isr);
             String mimeTypeLine = null;
             while ((mimeTypeLine = br.readLine()) != null) {
-                sb.append(mimeTypeLine);
+                sb.append(mimeTypeLine).append('\n');
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -38,7 +39,7 @@ public class SimpleServer extends NanoHTTPD {
     public Response FileStream(IHTTPSession session, String filePath) {
         try {
             FileInputStream is = new FileInputStream(filePath);
-            Response response = newFixedLengthResponse(Response.Status.OK,readHtml(filePath),String.valueOf(is));
+            Response response = newFixedLengthResponse(Response.Status.OK,getMimeTypeForFile(filePath),readHtml(filePath));
             return response;
         } catch (FileNotFoundException e) {
             e.printStackTrace();

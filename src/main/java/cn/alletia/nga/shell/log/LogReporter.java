@@ -195,8 +195,8 @@ public class LogReporter implements LogSink {
             long timestamp = System.currentTimeMillis();
 
             JSONArray logs = new JSONArray();
-            String log = "ct=techStat" +
-                    "action=catchCrash" +
+            String log = "`ct=techStat" +
+                    "`action=catchCrash" +
                     "`content=" + content +
                     "`ts=" + timestamp +
                     "`";

@@ -403,8 +403,8 @@ public final class DeviceInfoProvider {
             try {
 
                 if (isExpired(cacheEntry)) {
-                    // This getter checks READ_PHONE_NUMBERS rather than READ_PHONE_STATE.
-                    if (hasPermission(context, Manifest.permission.READ_PHONE_NUMBERS)) {
+                    // The SIM serial is read under READ_PHONE_STATE, as IMEI and IMSI are.
+                    if (hasPermission(context, Manifest.permission.READ_PHONE_STATE)) {
                         simSerialNumber = DeviceInfo.getSimSerialNumber(context);
                         saveEntry(cacheEntry, idType, simSerialNumber);
                         Cache.simSerialNumber = simSerialNumber;
@@ -496,6 +496,7 @@ public final class DeviceInfoProvider {
      * Unlisted types give "". A null idType throws NullPointerException from the switch.
      */
     public String get(Context context, IdType idType) {
+        CacheStore.init(context);
         String deviceInfo;
         switch (idType) {
             case IMEI:
@@ -618,7 +619,8 @@ public final class DeviceInfoProvider {
         if (entry == null) {
             entry = createEntry(idType, permissionValue);
         } else {
-            // Only the retry count changes on an existing entry before it is written.
+            // An existing entry takes the new value and one more retry before it is written.
+            entry.setPermissionValue(permissionValue);
             entry.setRetryCount(entry.getRetryCount() + 1);
         }
 

@@ -1,0 +1,7 @@
+// Stand-in for the QuickSDK host: callback of the extension functions.
+package com.quicksdk;
+
+public interface BaseCallBack {
+    void onSuccess(Object... objects);
+    void onFailed(Object... objects);
+}
