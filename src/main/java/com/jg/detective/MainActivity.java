@@ -252,16 +252,20 @@ public class MainActivity extends AppCompatActivity
 
             // false
             // 请调用游戏自身的退出弹窗,玩家选择退出游戏,然后调用Sdk.getInstance().exit(MainActivity.this);
-            new AlertDialog.Builder(self)
-                    .setTitle("退出")
-                    .setMessage("是否退出游戏?")
-                    .setPositiveButton("确定",
-                            new DialogInterface.OnClickListener() {
-                                public void onClick(DialogInterface dialog, int whichButton) {
-                                    Sdk.getInstance().exit(self);
+            runOnUiThread(new Runnable() {
+                public void run() {
+                    new AlertDialog.Builder(self)
+                            .setTitle("退出")
+                            .setMessage("是否退出游戏?")
+                            .setPositiveButton("确定",
+                                    new DialogInterface.OnClickListener() {
+                                        public void onClick(DialogInterface dialog, int whichButton) {
+                                            Sdk.getInstance().exit(self);
 
-                                }
-                            }).setNegativeButton("取消",null).show();
+                                        }
+                                    }).setNegativeButton("取消",null).show();
+                }
+            });
         }
     }
 
@@ -356,6 +360,8 @@ public class MainActivity extends AppCompatActivity
 //        停止服务器
         if (server != null)
             server.stop();
+        if (bannerTimer != null)
+            bannerTimer.cancel();
         Log.w("Httpd", "The server stopped.");
     }
 
@@ -421,6 +427,7 @@ public class MainActivity extends AppCompatActivity
     private RelativeLayout mBannerView;
     private NGABannerProperties mBannerProperties;
     private NGABannerController mBannerController;
+    private Timer bannerTimer;
 
     private static final String TAG_Video = "VideoActivity";
     //广告控制
@@ -446,8 +453,8 @@ public class MainActivity extends AppCompatActivity
         final MainActivity self = this;
 
         // 每10秒检查一次，banner未就绪时重新加载
-        Timer timer = new Timer("loadBaner", true );
-        timer.schedule(new TimerTask(){
+        bannerTimer = new Timer("loadBaner", true );
+        bannerTimer.schedule(new TimerTask(){
             @Override
             public void run(){
                  if( self.mBannerController == null){
@@ -634,6 +641,12 @@ public class MainActivity extends AppCompatActivity
         } else {
             long now = System.currentTimeMillis();
             if( (now - videoLastLoadTimer) / 1000 <= 60 ) {
+                // 距上次加载不足60秒时，到时再加载
+                webView.postDelayed(new Runnable() {
+                    public void run() {
+                        loadVideo();
+                    }
+                }, 61 * 1000 - (now - videoLastLoadTimer));
                 return;
             }
 
@@ -705,6 +718,9 @@ public class MainActivity extends AppCompatActivity
                 videoIsDone = false;
                 if (mVideoController != null) {
                     mVideoController.showAd();
+                } else {
+                    // 广告未就绪，通知网页奖励失败
+                    webView.loadUrl("javascript:window.AdsMgr.RewardFailure()");
                 }
             }
         });
@@ -776,7 +792,7 @@ public class MainActivity extends AppCompatActivity
             webView.goBack();
             return true;
         }
-        return false;
+        return super.onKeyDown(keyCode, event);
     }
 
 }

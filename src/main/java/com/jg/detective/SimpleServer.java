@@ -32,16 +32,23 @@ public class SimpleServer extends NanoHTTPD {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return sb.toString();
     }
 
     public Response FileStream(IHTTPSession session, String filePath) {
-        try {
-            FileInputStream is = new FileInputStream(filePath);
+        try (FileInputStream is = new FileInputStream(filePath)) {
             Response response = newFixedLengthResponse(Response.Status.OK,getMimeTypeForFile(filePath),readHtml(filePath));
             return response;
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return newFixedLengthResponse(Response.Status.NOT_FOUND,"","");

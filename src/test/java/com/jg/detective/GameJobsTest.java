@@ -19,6 +19,10 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.NoSuchFileException;
+import java.time.Duration;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Test;
@@ -44,6 +48,7 @@ public class GameJobsTest {
     public void tearDown() {
         AdConfig.videoPosId = "YOUR_VIDEO_POS_ID";
         AdConfig.insertPosId = "YOUR_INSERT_POS_ID";
+        Locale.setDefault(Locale.US);
         if (controller != null) {
             controller.pause().stop().destroy();
         }
@@ -79,6 +84,8 @@ public class GameJobsTest {
             public void onCancel(String s) {
             }
         });
+        // a comma decimal separator must not reach the order amount
+        Locale.setDefault(Locale.GERMANY);
         main.Pay();
         assertTrue(logContains("UCGameSdk", "order_amount=6.00"));
         assertTrue(logContains("UCGameSdk",
@@ -110,17 +117,29 @@ public class GameJobsTest {
     }
 
     @Test
-    public void rewardVideoEndsInSuccess() {
+    public void rewardVideoEndsInSuccess() throws Exception {
         start();
         main.showReward();
         idle();
         assertEquals("javascript:window.AdsMgr.RewardSuccess()", lastUrl());
+        // closed within 60 s of the load: the next video is loaded once the 60 s have passed
+        Thread.sleep(61 * 1000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        int loads = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("NGASDK")) {
+            loads += item.msg.endsWith("/" + AdConfig.videoPosId) ? 1 : 0;
+        }
+        assertEquals(2, loads);
     }
 
     @Test
     public void rewardVideoErrorEndsInFailure() {
         AdConfig.videoPosId = "";
         start();
+        assertEquals("javascript:window.AdsMgr.RewardFailure()", lastUrl());
+        // asked for while no video is ready
+        ((WebView) main.findViewById(R.id.webView)).loadUrl("about:blank");
+        main.showReward();
         assertEquals("javascript:window.AdsMgr.RewardFailure()", lastUrl());
     }
 
@@ -149,10 +168,14 @@ public class GameJobsTest {
         start();
         WebView webView = main.findViewById(R.id.webView);
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
-        assertTrue(!main.onKeyDown(KeyEvent.KEYCODE_BACK, back));
         shadowOf(webView).setCanGoBack(true);
         assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, back));
         assertEquals(1, shadowOf(webView).getGoBackInvocations());
+        // with no page history the back key leaves the game
+        shadowOf(webView).setCanGoBack(false);
+        main.dispatchKeyEvent(back);
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(main.isFinishing());
     }
 
     @Test
@@ -166,6 +189,13 @@ public class GameJobsTest {
         assertEquals("text/plain", ok.getContentType());
         try (InputStream in = ok.getInputStream()) {
             assertEquals("hello\nworld\n", new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+        // the served file is closed again
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            try {
+                assertTrue(!Files.readSymbolicLink(fd.toPath()).toString().endsWith("a.txt"));
+            } catch (NoSuchFileException closedMeanwhile) {
+            }
         }
         assertEquals(404, get("/missing.txt").getResponseCode());
         assertEquals(404, get("/../outside.txt").getResponseCode());

@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.util.Log;
 
+import java.util.Locale;
+
 import cn.gundam.sdk.shell.exception.AliLackActivityException;
 import cn.gundam.sdk.shell.exception.AliNotInitException;
 import cn.gundam.sdk.shell.param.SDKParams;
@@ -92,9 +94,10 @@ public class PayAdapter implements IPayAdapter {
     public void pay(Activity activity, String channelOrderId, String message,
                     OrderInfo orderInfo, GameRoleInfo gameRoleInfo) {
         Log.d(tag, "pay");
-        // Returns before the fields are updated, so orderInfo still holds any earlier order.
+        // An earlier order is dropped first, so the failure carries no order id.
         if (orderInfo == null) {
             Log.e(tag, "pay orderInfo is null error, return");
+            this.orderInfo = null;
             payFailed("没有订单信息");
             return;
         }
@@ -102,7 +105,7 @@ public class PayAdapter implements IPayAdapter {
         this.orderInfo = orderInfo;
         try {
             CheckGameRoleInfo.setGameRoleInfo(gameRoleInfo);
-            // Set before the request is built. It is cleared only by the outer catch or by
+            // Set before the request is built. It is cleared when the request fails or by
             // setAtPay.
             atPay = true;
             String appName = AppConfig.getInstance().getConfigValue("channel_game_name");
@@ -119,18 +122,23 @@ public class PayAdapter implements IPayAdapter {
             cpi.put("attach_info", getOrderId());
             cpi.put("cp_order_id", getOrderId());
             try {
-                // The three SDK exceptions below are only logged. atPay stays true and no failure
-                // callback is sent.
+                // Each of the three SDK exceptions below ends the payment as failed.
                 UCGameSdk.defaultSdk().pay(activity, cpi);
             } catch (IllegalArgumentException e) {
                 Log.d(this.tag, "charge failed - IllegalArgumentException: " + e.getMessage());
                 e.printStackTrace();
+                atPay = false;
+                payFailed(e);
             } catch (AliLackActivityException e) {
                 Log.d(this.tag, "charge failed - AliLackActivityException: " + e.getMessage());
                 e.printStackTrace();
+                atPay = false;
+                payFailed(e);
             } catch (AliNotInitException e) {
                 Log.d(this.tag, "charge failed - AliNotInitException: " + e.getMessage());
                 e.printStackTrace();
+                atPay = false;
+                payFailed(e);
             }
         } catch (Exception ex) {
             atPay = false;
@@ -196,9 +204,9 @@ public class PayAdapter implements IPayAdapter {
      */
     @SuppressLint("DefaultLocale")
     public String retainTwoDecimal(double amount) {
-        // Rounds half-up to two places, for example 6 -> "6.00" and 9.999 -> "10.00". It uses the
-        // default locale's decimal separator.
-        return String.format("%.2f", amount);
+        // Rounds half-up to two places, for example 6 -> "6.00" and 9.999 -> "10.00", always with a
+        // decimal point.
+        return String.format(Locale.US, "%.2f", amount);
     }
 
     public boolean isAtPay() {

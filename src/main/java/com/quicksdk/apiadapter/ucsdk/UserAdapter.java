@@ -239,7 +239,15 @@ public class UserAdapter implements IUserAdapter {
         userInfo.setToken(token);
         Connect.getInstance().login(activity, userInfo,
                 QuickSDK.getInstance().getSwitchAccountNotifier());
-
+        //分割UID，与登录相同
+        String[] split = userInfo.getChannelToken().split("@@@");
+        if(split != null && split.length==2){
+            PayAdapter.getInstance().setUCUid(userInfo.getUID());
+            userInfo.setUID(split[0]);
+            userInfo.setChannelToken(split[1]);
+        }else {
+            PayAdapter.getInstance().setUCUid("");
+        }
     }
 
 }

@@ -14,9 +14,12 @@ import cn.gundam.sdk.shell.open.ParamInfo;
 import cn.gundam.sdk.shell.param.SDKParams;
 import cn.uc.gamesdk.UCGameSdk;
 
+import com.quicksdk.QuickSDK;
 import com.quicksdk.QuickSdkSplashActivity;
 import com.quicksdk.entity.GameRoleInfo;
+import com.quicksdk.entity.OrderInfo;
 import com.quicksdk.entity.UserInfo;
+import com.quicksdk.notifier.PayNotifier;
 
 import java.util.List;
 
@@ -54,6 +57,34 @@ public class ChannelRulesTest {
         // "u1@@@" splits into one part: no UC uid
         UserAdapter.getInstance().loginSuccessed(activity, "u1", "acc", "");
         assertEquals("", PayAdapter.getInstance().getPayParams());
+        // an account switch is split as a login is
+        UserAdapter.getInstance().switchAccountSuccessed(activity, "u2", "acc", "tok2");
+        user = UserAdapter.getInstance().getUserInfo(activity);
+        assertEquals("u2", user.getUID());
+        assertEquals("tok2", user.getChannelToken());
+        assertEquals("u2", PayAdapter.getInstance().getPayParams());
+    }
+
+    @Test
+    public void payRefusedByTheSdkFailsTheOrder() {
+        final String[] failed = new String[1];
+        QuickSDK.getInstance().setPayNotifier(new PayNotifier() {
+            public void onSuccess(String s, String s1, String s2) {
+            }
+
+            public void onFailed(String cpOrderId, String message, String s2) {
+                failed[0] = cpOrderId;
+            }
+
+            public void onCancel(String s) {
+            }
+        });
+        OrderInfo order = new OrderInfo();
+        order.setCpOrderID("o1");
+        // no activity: the SDK throws
+        PayAdapter.getInstance().pay(null, "", "", order, new GameRoleInfo());
+        assertEquals("o1", failed[0]);
+        assertFalse(PayAdapter.getInstance().isAtPay());
     }
 
     @Test
