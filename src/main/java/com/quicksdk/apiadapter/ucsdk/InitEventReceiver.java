@@ -9,8 +9,8 @@ import cn.uc.gamesdk.UCGameSdk;
 import com.quicksdk.QuickSdkSplashActivity;
 
 /**
- * Receives UC SDK init results. Event 1 leads to the splash continuing, and event 2 leads to the
- * exit dialog.
+ * Receives UC SDK init results. Init success leads to the splash continuing, and init failure
+ * leads to the exit dialog.
  */
 class InitEventReceiver extends SDKEventReceiver {
     final ExtendAdapter adapter;
@@ -22,7 +22,7 @@ class InitEventReceiver extends SDKEventReceiver {
     }
 
     //事件响应方法
-    @Subscribe(event = 1)
+    @Subscribe(event = UCGameSdk.EVENT_INIT_SUCCESS)
     private void onInitSuccess() {
         Log.d(adapter.tag, "闪屏中初始化成功");
         //取消事件接收器的注册
@@ -31,7 +31,7 @@ class InitEventReceiver extends SDKEventReceiver {
         // thread.
         activity.runOnUiThread(new InitSuccessRunnable(this, activity));
     }
-    @Subscribe(event = 2)
+    @Subscribe(event = UCGameSdk.EVENT_INIT_FAILED)
     private void onInitFailed() {
         Log.e(adapter.tag, "闪屏中初始化失败,关闭游戏");
         // The receiver stays registered on failure. The dialog button unregisters it.

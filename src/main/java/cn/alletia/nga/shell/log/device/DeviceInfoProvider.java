@@ -70,11 +70,9 @@ public final class DeviceInfoProvider {
     }
 
     /**
-     * loadEntry reads with cacheKeyPrefix and saveEntry writes with cachePrefix, so the two must
-     * stay equal.
+     * loadEntry reads and saveEntry writes with this prefix.
      */
     private static final String cacheKeyPrefix = "PCache";
-    private static final String cachePrefix = "PCache";
     /**
      * 30 * 60 * 1000 = 1,800,000 ms.
      */
@@ -631,7 +629,7 @@ public final class DeviceInfoProvider {
             jsonObject.put("typeId", entry.getTypeId());
             jsonObject.put("retryCount", entry.getRetryCount());
             String cacheValue = jsonObject.toString();
-            CacheStore.putString(cachePrefix + entry.getTypeId(), cacheValue);
+            CacheStore.putString(cacheKeyPrefix + entry.getTypeId(), cacheValue);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -657,7 +655,7 @@ public final class DeviceInfoProvider {
     private boolean hasPermission(Context context, String permission) {
         // Below API 23 permissions are granted at install, so they count as held. From API 23 a
         // permission held by either the calling process or this one passes.
-        return Build.VERSION.SDK_INT < 23 || context.checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || context.checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
     }
 
 }
