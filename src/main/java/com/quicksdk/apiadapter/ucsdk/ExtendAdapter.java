@@ -34,6 +34,7 @@ public class ExtendAdapter implements IExtendAdapter {
         eventReceiver = new InitEventReceiver(this, activity);
         UCGameSdk.defaultSdk().registerSDKEventReceiver(eventReceiver);
         Intent intent = activity.getIntent();
+        //PULLUP_INFO 代表用户传来的拉活数据
         String uri = intent.getDataString();
         ParamInfo gpi = new ParamInfo();
         // parseInt throws NumberFormatException if channel_game_id is missing or not numeric. The
@@ -79,39 +80,7 @@ public class ExtendAdapter implements IExtendAdapter {
         if (120 == i) {
             // The cast throws ClassCastException unless the caller passes a
             // QuickSdkSplashActivity.
-            QuickSdkSplashActivity activity1 = (QuickSdkSplashActivity) activity;
-
-            eventReceiver = new InitEventReceiver(this, activity1);
-            UCGameSdk.defaultSdk().registerSDKEventReceiver(eventReceiver);
-            Intent intent = activity1.getIntent();
-            //PULLUP_INFO 代表用户传来的拉活数据
-            String uri = intent.getDataString();
-            ParamInfo gpi = new ParamInfo();
-            // Same parse rule as above: a non-numeric game id throws before initSdk is reached.
-            gpi.setGameId(Integer.parseInt(AppConfig.getInstance().getConfigValue("channel_game_id")));
-            Log.d(tag, "gpi.getGameId()======" + gpi.getGameId());
-
-            gpi.setEnablePayHistory(true);
-            gpi.setEnableUserChange(true);
-
-            //跟随当前屏幕方向
-            Configuration cf = activity1.getResources().getConfiguration();
-            int ori = cf.orientation;
-            boolean isLandscape = ori != Configuration.ORIENTATION_LANDSCAPE ? false : true;//true 代表横屏
-            gpi.setOrientation(isLandscape == true ? UCOrientation.LANDSCAPE : UCOrientation.PORTRAIT);
-                    SDKParams cpi = new SDKParams();
-            cpi.put("logLevel", UCLogLevel.DEBUG);
-            cpi.put("debugMode", false);
-            cpi.put("gameParams", gpi);
-            // The launch URI takes precedence over the "data" extra, as in initUCSdk.
-            cpi.put("pullup_info", TextUtils.isEmpty(uri)?intent.getStringExtra("data"):uri);
-            try {
-                Log.d(tag, "闪屏中初始化开始");
-                UCGameSdk.defaultSdk().initSdk(activity1, cpi);
-            } catch (AliLackActivityException ex) {
-                Log.e(tag, "闪屏中初始化异常");
-                Log.e(tag, ex.toString());
-            }
+            initUCSdk((QuickSdkSplashActivity) activity);
         }
         // Always returns an empty string, whatever the function type.
         return "";

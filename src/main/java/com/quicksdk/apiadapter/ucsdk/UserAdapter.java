@@ -163,18 +163,9 @@ public class UserAdapter implements IUserAdapter {
 		try{			
 			
 		//role创建时间，13位或10位：统一成10位
-		String roleCreateTime = roleInfo.getRoleCreateTime();
 		// A 13-digit millisecond value keeps its first 10 digits, which gives whole seconds. Null,
 		// empty and any other length fall through to the current time in seconds.
-		if (roleCreateTime == null || "".equals(roleCreateTime)) {
-			roleCreateTime = "";
-		} else if (roleCreateTime.length() == 13) {
-			roleCreateTime = roleCreateTime.substring(0, 10);
-		} else if (roleCreateTime.length() == 10) {
-			roleCreateTime = roleCreateTime;
-		} else {
-			roleCreateTime = "";
-		}
+		String roleCreateTime = formatRoleCreateTime(roleInfo);
 		if ("".equals(roleCreateTime)) {
 			roleCreateTime = String.valueOf(System.currentTimeMillis() / 1000);
             Log.d(logTag, "create role time is null");

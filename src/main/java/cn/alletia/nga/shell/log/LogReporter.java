@@ -223,7 +223,7 @@ public class LogReporter implements LogSink {
                 @Override
                 public void onResponse(Request request, Response response) {
                     if (response instanceof ApiResponse) {
-                        LogReporter.dispatchResponse(LogReporter.this, (ApiResponse) response);
+                        handleResponse((ApiResponse) response);
                     }
                 }
 
@@ -259,14 +259,6 @@ public class LogReporter implements LogSink {
             forbiddenActionSet.add(forbiddenActions.optString(i));
         }
 
-    }
-
-    /**
-     * Static entry point used by the anonymous callback in send.
-     */
-    public static void dispatchResponse(final LogReporter monitor,
-                                        final ApiResponse apiResponse) {
-        monitor.handleResponse(apiResponse);
     }
 
     // Passes a checked exception on to the caller without declaring it
