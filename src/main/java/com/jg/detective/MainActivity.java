@@ -113,10 +113,10 @@ public class MainActivity extends AppCompatActivity
             }
 
             @Override
-            public void onFailed(String s, String s1) {
+            public void onFailed(String message, String trace) {
                 Log.i("QuickSDK", "初始化失败");
-                Log.i("QuickSDK", s);
-                Log.i("QuickSDK", s1);
+                Log.i("QuickSDK", message);
+                Log.i("QuickSDK", trace);
             }
         });
         //返回值回调
@@ -131,10 +131,10 @@ public class MainActivity extends AppCompatActivity
             }
 
             @Override
-            public void onFailed(String s, String s1) {
+            public void onFailed(String message, String trace) {
                 Log.i("QuickSDK", "登录失败");
-                Log.i("QuickSDK", s);
-                Log.i("QuickSDK", s1);
+                Log.i("QuickSDK", message);
+                Log.i("QuickSDK", trace);
             }
 
             @Override
@@ -149,10 +149,10 @@ public class MainActivity extends AppCompatActivity
             }
 
             @Override
-            public void onFailed(String s, String s1) {
+            public void onFailed(String message, String trace) {
                 Log.i("QuickSDK", "注销失败");
-                Log.i("QuickSDK", s);
-                Log.i("QuickSDK", s1);
+                Log.i("QuickSDK", message);
+                Log.i("QuickSDK", trace);
             }
         });
         QuickSDK.getInstance().setSwitchAccountNotifier(new SwitchAccountNotifier() {
@@ -162,10 +162,10 @@ public class MainActivity extends AppCompatActivity
             }
 
             @Override
-            public void onFailed(String s, String s1) {
+            public void onFailed(String message, String trace) {
                 Log.i("QuickSDK", "切换账号失败");
-                Log.i("QuickSDK", s);
-                Log.i("QuickSDK", s1);
+                Log.i("QuickSDK", message);
+                Log.i("QuickSDK", trace);
             }
 
             @Override
@@ -175,17 +175,17 @@ public class MainActivity extends AppCompatActivity
         });
         QuickSDK.getInstance().setPayNotifier(new PayNotifier() {
             @Override
-            public void onSuccess(String s, String s1, String s2) {
+            public void onSuccess(String sdkOrderId, String cpOrderId, String extrasParams) {
 
             }
 
             @Override
-            public void onFailed(String s, String s1, String s2) {
+            public void onFailed(String cpOrderId, String message, String trace) {
 
             }
 
             @Override
-            public void onCancel(String s) {
+            public void onCancel(String cpOrderId) {
 
             }
         });
@@ -196,7 +196,7 @@ public class MainActivity extends AppCompatActivity
             }
 
             @Override
-            public void onFailed(String s, String s1) {
+            public void onFailed(String message, String trace) {
             }
         });
 
@@ -348,9 +348,9 @@ public class MainActivity extends AppCompatActivity
         Sdk.getInstance().onStop(this);
     }
     @Override
-    public void onNewIntent(Intent paramIntent) {
-        super.onNewIntent(paramIntent);
-        Sdk.getInstance().onNewIntent(paramIntent);
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        Sdk.getInstance().onNewIntent(intent);
     }
     // QuickSDK接管销毁流程
     @Override
@@ -453,7 +453,7 @@ public class MainActivity extends AppCompatActivity
         final MainActivity self = this;
 
         // 每10秒检查一次，banner未就绪时重新加载
-        bannerTimer = new Timer("loadBaner", true );
+        bannerTimer = new Timer("loadBanner", true );
         bannerTimer.schedule(new TimerTask(){
             @Override
             public void run(){
@@ -470,18 +470,18 @@ public class MainActivity extends AppCompatActivity
     }
 
 
-    private long bannerLastLoadTimer = -1;
-    private long videoLastLoadTimer = -1;
-    private long insertLastLoadTimer = -1;
+    private long bannerLastLoadTime = -1;
+    private long videoLastLoadTime = -1;
+    private long insertLastLoadTime = -1;
     //广告监听
     public NGABannerListener mBannerAdListener  = new NGABannerListener() {
         public void onRequestAd() {
             Log.i(TAG_Banner, "onRequestAd");
         }
 
-        public <T extends NGAdController> void onReadyAd(T nGAdController) {
+        public <T extends NGAdController> void onReadyAd(T adController) {
             if (mBannerController == null)
-                mBannerController = (NGABannerController) nGAdController;
+                mBannerController = (NGABannerController) adController;
 
             Log.i(TAG_Banner, "onReadyAd");
         }
@@ -490,8 +490,8 @@ public class MainActivity extends AppCompatActivity
             Log.i(TAG_Banner,"onShowAd");
         }
 
-        public void onErrorAd(int i, String s) {
-            Log.i(TAG_Banner,"onErrorAd errorCode:" + i + ", message:" + s);
+        public void onErrorAd(int errorCode, String message) {
+            Log.i(TAG_Banner,"onErrorAd errorCode:" + errorCode + ", message:" + message);
         }
 
         public void onClickAd() {
@@ -543,9 +543,9 @@ public class MainActivity extends AppCompatActivity
             Log.i(TAG_Insert,"onRequestAd");
         }
 
-        public <T extends NGAdController> void onReadyAd(T cNGAdController) {
+        public <T extends NGAdController> void onReadyAd(T adController) {
             // 缓存广告控制器
-            mInsertController = (NGAInsertController) cNGAdController;
+            mInsertController = (NGAInsertController) adController;
 
             Log.i(TAG_Insert,"onReadyAd");
         }
@@ -556,8 +556,8 @@ public class MainActivity extends AppCompatActivity
 
         }
 
-        public void onErrorAd(int i, String s) {
-            Log.i(TAG_Insert,"onErrorAd errorCode:" + i + ", message:" + s);
+        public void onErrorAd(int errorCode, String message) {
+            Log.i(TAG_Insert,"onErrorAd errorCode:" + errorCode + ", message:" + message);
             new Thread() {
                 @Override
                 public void run() {
@@ -636,21 +636,21 @@ public class MainActivity extends AppCompatActivity
 
     public void loadVideo() {
 
-        if( videoLastLoadTimer < 0 ) {
-            videoLastLoadTimer = System.currentTimeMillis();
+        if( videoLastLoadTime < 0 ) {
+            videoLastLoadTime = System.currentTimeMillis();
         } else {
             long now = System.currentTimeMillis();
-            if( (now - videoLastLoadTimer) / 1000 <= 60 ) {
+            if( (now - videoLastLoadTime) / 1000 <= 60 ) {
                 // 距上次加载不足60秒时，到时再加载
                 webView.postDelayed(new Runnable() {
                     public void run() {
                         loadVideo();
                     }
-                }, 61 * 1000 - (now - videoLastLoadTimer));
+                }, 61 * 1000 - (now - videoLastLoadTime));
                 return;
             }
 
-            videoLastLoadTimer = now;
+            videoLastLoadTime = now;
         }
 
 
@@ -668,9 +668,9 @@ public class MainActivity extends AppCompatActivity
             Log.i(TAG_Video,"onRequestAd");
         }
 
-        public <T extends NGAdController> void onReadyAd(T cGAdController) {
+        public <T extends NGAdController> void onReadyAd(T adController) {
             // 缓存广告控制器
-            mVideoController = (NGAVideoController) cGAdController;
+            mVideoController = (NGAVideoController) adController;
 
             Log.i(TAG_Video,"onReadyAd");
         }
@@ -679,8 +679,8 @@ public class MainActivity extends AppCompatActivity
             Log.i(TAG_Video,"onShowAd");
         }
 
-        public void onErrorAd(int i, String s) {
-            Log.i(TAG_Video,"onErrorAd code=" + i);
+        public void onErrorAd(int errorCode, String message) {
+            Log.i(TAG_Video,"onErrorAd code=" + errorCode);
             // 通知网页奖励失败
             webView.loadUrl("javascript:window.AdsMgr.RewardFailure()");
         }

@@ -24,9 +24,9 @@ public class SimpleServer extends NanoHTTPD {
             fis = new FileInputStream(path);
             InputStreamReader isr = new InputStreamReader(fis, "UTF-8");
             BufferedReader br = new BufferedReader(isr);
-            String mimeTypeLine = null;
-            while ((mimeTypeLine = br.readLine()) != null) {
-                sb.append(mimeTypeLine).append('\n');
+            String line = null;
+            while ((line = br.readLine()) != null) {
+                sb.append(line).append('\n');
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();

@@ -75,9 +75,9 @@ public class ExtendAdapter implements IExtendAdapter {
     }
 
     @Override
-    public String callFunction(Activity activity, int i) {
+    public String callFunction(Activity activity, int type) {
         Log.d(tag, "callFunction");
-        if (120 == i) {
+        if (120 == type) {
             // The cast throws ClassCastException unless the caller passes a
             // QuickSdkSplashActivity.
             initUCSdk((QuickSdkSplashActivity) activity);
@@ -87,20 +87,20 @@ public class ExtendAdapter implements IExtendAdapter {
     }
 
     @Override
-    public void callFunctionWithParams(Activity activity, int i, Object... objects) {
-        Log.d(tag, "callFunctionWithParams&&&&&&&&&&&&&&&&you use funcType===" + i);
+    public void callFunctionWithParams(Activity activity, int type, Object... objects) {
+        Log.d(tag, "callFunctionWithParams&&&&&&&&&&&&&&&&you use funcType===" + type);
     }
 
     @Override
-    public void callFunctionWithParamsCallBack(Activity activity, int i, BaseCallBack baseCallBack, Object... objects) {
-        Log.d(tag, "callFunctionWithParamsCallBack&&&&&&&&&&&&&&&&you use funcType===" + i);
+    public void callFunctionWithParamsCallBack(Activity activity, int type, BaseCallBack baseCallBack, Object... objects) {
+        Log.d(tag, "callFunctionWithParamsCallBack&&&&&&&&&&&&&&&&you use funcType===" + type);
     }
 
     @Override
-    public boolean isFunctionSupported(int i) {
+    public boolean isFunctionSupported(int type) {
         Log.d(tag, "isSupportedFunc");
         // Must stay in step with callFunction: 120 is the only type that does anything.
-        if (120 == i) {
+        if (120 == type) {
             return true;
         }
         return false;

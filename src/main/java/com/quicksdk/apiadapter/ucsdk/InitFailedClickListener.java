@@ -16,9 +16,9 @@ class InitFailedClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         // Unregistering before finish stops later SDK events from reaching the finished activity.
-        UCGameSdk.defaultSdk().unregisterSDKEventReceiver(owner.outer.adapter.eventReceiver);
+        UCGameSdk.defaultSdk().unregisterSDKEventReceiver(owner.receiver.adapter.eventReceiver);
         activity.finish();
     }
 }

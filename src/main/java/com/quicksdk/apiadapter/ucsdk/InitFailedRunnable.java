@@ -5,11 +5,11 @@ import android.app.AlertDialog;
 import com.quicksdk.QuickSdkSplashActivity;
 
 class InitFailedRunnable implements Runnable {
-    final InitEventReceiver outer;
+    final InitEventReceiver receiver;
     private final QuickSdkSplashActivity activity;
 
-    InitFailedRunnable(InitEventReceiver outer, QuickSdkSplashActivity activity) {
-        this.outer = outer;
+    InitFailedRunnable(InitEventReceiver receiver, QuickSdkSplashActivity activity) {
+        this.receiver = receiver;
         this.activity = activity;
     }
 

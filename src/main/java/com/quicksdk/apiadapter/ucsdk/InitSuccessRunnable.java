@@ -6,11 +6,11 @@ import com.quicksdk.QuickSdkSplashActivity;
  * Posted after init succeeds, and continues the splash sequence on the UI thread.
  */
 class InitSuccessRunnable implements Runnable {
-    final InitEventReceiver outer;
+    final InitEventReceiver receiver;
     private final QuickSdkSplashActivity activity;
 
-    InitSuccessRunnable(InitEventReceiver outer, QuickSdkSplashActivity activity) {
-        this.outer = outer;
+    InitSuccessRunnable(InitEventReceiver receiver, QuickSdkSplashActivity activity) {
+        this.receiver = receiver;
         this.activity = activity;
     }
 
