@@ -1,7 +1,6 @@
 package com.jg.detective;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -215,7 +214,7 @@ public class MainActivity extends AppCompatActivity
 
     //初始化网页
     private void InitWeb(){
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         //加载新页面 不会跳转到系统浏览器
         // 添加H5 WebViewClient
         setWebClient();
@@ -735,7 +734,7 @@ public class MainActivity extends AppCompatActivity
         runOnUiThread(new Runnable() {
             public void run() {
                 if (Extend.getInstance().isFunctionSupported(105)) {
-                    Extend.getInstance().callFunctionWithParamsCallBack((Activity) self, 105, new BaseCallBack() {
+                    Extend.getInstance().callFunctionWithParamsCallBack(self, 105, new BaseCallBack() {
                         @Override
                         public void onSuccess(Object... objects) {
                             if (objects != null && objects.length > 0) {

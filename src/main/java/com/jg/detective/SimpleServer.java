@@ -46,8 +46,7 @@ public class SimpleServer extends NanoHTTPD {
 
     public Response FileStream(IHTTPSession session, String filePath) {
         try (FileInputStream is = new FileInputStream(filePath)) {
-            Response response = newFixedLengthResponse(Response.Status.OK,getMimeTypeForFile(filePath),readHtml(filePath));
-            return response;
+            return newFixedLengthResponse(Response.Status.OK,getMimeTypeForFile(filePath),readHtml(filePath));
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -59,7 +58,7 @@ public class SimpleServer extends NanoHTTPD {
 //请求的 url
         String url = session.getUri();
         String filePath = path + url;
-        if (!isInsideBase(String.valueOf(path), filePath)) {
+        if (!isInsideBase(path, filePath)) {
             return newFixedLengthResponse(Response.Status.NOT_FOUND,"","");
         }
         return FileStream(session,filePath);

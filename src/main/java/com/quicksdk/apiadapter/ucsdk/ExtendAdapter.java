@@ -46,12 +46,10 @@ public class ExtendAdapter implements IExtendAdapter {
         gpi.setEnableUserChange(true);
 
         //跟随当前屏幕方向
-        Configuration cf = activity.getResources().getConfiguration();
-        int ori = cf.orientation;
         // Any orientation other than landscape, including undefined, is treated as portrait.
-        boolean isLandscape = ori != Configuration.ORIENTATION_LANDSCAPE ? false : true;//true 代表横屏
-        gpi.setOrientation(isLandscape == true ? UCOrientation.LANDSCAPE : UCOrientation.PORTRAIT);
-                SDKParams cpi = new SDKParams();
+        boolean isLandscape = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;//true 代表横屏
+        gpi.setOrientation(isLandscape ? UCOrientation.LANDSCAPE : UCOrientation.PORTRAIT);
+        SDKParams cpi = new SDKParams();
         cpi.put("logLevel", UCLogLevel.DEBUG);
         cpi.put("debugMode", false);
         cpi.put("gameParams", gpi);
@@ -71,7 +69,7 @@ public class ExtendAdapter implements IExtendAdapter {
      * 单例模式对象
      */
     public static ExtendAdapter getInstance() {
-        return ExtendAdapter.ExtendAdapterHolder.instance;
+        return ExtendAdapterHolder.instance;
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.quicksdk.apiadapter.ucsdk;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.text.TextUtils;
 import android.util.Log;
@@ -202,7 +201,6 @@ public class PayAdapter implements IPayAdapter {
     /**
      * 保留两位小数后的金额
      */
-    @SuppressLint("DefaultLocale")
     public String retainTwoDecimal(double amount) {
         // Rounds half-up to two places, for example 6 -> "6.00" and 9.999 -> "10.00", always with a
         // decimal point.

@@ -39,8 +39,7 @@ public class SdkAdapter implements ISdkAdapter {
         Writer writer = new StringWriter();
         PrintWriter printWriter = new PrintWriter(writer);
         tr.printStackTrace(printWriter);
-        String errorInfo = writer.toString();
-        Log.e(tag, errorInfo);
+        Log.e(tag, writer.toString());
         Log.e(tag, "====printThrowableInfo end====");
     }
 
@@ -111,7 +110,7 @@ public class SdkAdapter implements ISdkAdapter {
      */
     public void initFailed(Throwable tr) {
         Log.e(tag, "init failed");
-        SdkAdapter.printThrowableInfo(tr);
+        printThrowableInfo(tr);
         if (QuickSDK.getInstance().getInitNotifier() != null) {
             // Unlike the String overload, a null getMessage is passed through unchanged.
             QuickSDK.getInstance().getInitNotifier().onFailed(tr.getMessage(), "");
@@ -146,7 +145,7 @@ public class SdkAdapter implements ISdkAdapter {
      */
     public void exitFailed(Throwable tr) {
         Log.e(tag, "exit failed");
-        SdkAdapter.printThrowableInfo(tr);
+        printThrowableInfo(tr);
         if (QuickSDK.getInstance().getExitNotifier() != null) {
             // As in initFailed(Throwable), a null message is passed unchanged.
             QuickSDK.getInstance().getExitNotifier().onFailed(tr.getMessage(), "");

@@ -102,11 +102,10 @@ public class UserAdapter implements IUserAdapter {
         Connect.getInstance().login(activity, userInfo,
                 QuickSDK.getInstance().getLoginNotifier());
         //分割UID
-        String s = userInfo.getChannelToken();
         // The split runs after Connect.login, so it sees the channel token as that call leaves it.
         // String.split drops trailing empty parts, so "a@@@" gives one part and takes the else
         // branch.
-        String[] split = s.split("@@@");
+        String[] split = userInfo.getChannelToken().split("@@@");
         // Only an exact "uid@@@token" pair is unpacked. For "a@@@b" the UID becomes "a" and the
         // channel token "b".
         if(split != null && split.length==2){

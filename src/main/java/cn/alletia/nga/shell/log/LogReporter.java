@@ -89,7 +89,7 @@ public class LogReporter implements LogSink {
     private void configureLogging(Context context, boolean isLog2File) {
         // The file in the app's files directory is tried first. The fixed external path is read
         // only if that load fails.
-        String paramsFilePath = context.getFilesDir() + "/" + "NGLog.conf";
+        String paramsFilePath = context.getFilesDir() + "/NGLog.conf";
         boolean enableFileLog = LogConfigFile.load(paramsFilePath);
         if (!enableFileLog) {
             enableFileLog = LogConfigFile.load("/sdcard/NGLog.conf");

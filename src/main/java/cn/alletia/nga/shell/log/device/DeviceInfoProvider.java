@@ -628,8 +628,7 @@ public final class DeviceInfoProvider {
             jsonObject.put("permissionValue", entry.getPermissionValue());
             jsonObject.put("typeId", entry.getTypeId());
             jsonObject.put("retryCount", entry.getRetryCount());
-            String cacheValue = jsonObject.toString();
-            CacheStore.putString(cacheKeyPrefix + entry.getTypeId(), cacheValue);
+            CacheStore.putString(cacheKeyPrefix + entry.getTypeId(), jsonObject.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
