@@ -509,11 +509,11 @@ public class MainActivity extends AppCompatActivity
         Log.i(TAG_Banner, "开始加载banner");
         mBannerView = findViewById(R.id.banner);
 
-        // 3.2 初始化广告属性
+        // 初始化广告属性
         mBannerProperties = new NGABannerProperties(MainActivity.this, AdConfig.appId, AdConfig.bannerPosId,  mBannerView);
-        // 3.3 设置广告监听
+        // 设置广告监听
         mBannerProperties.setListener(mBannerAdListener);
-        // 3.4 创建广告
+        // 创建广告
         NGASDKFactory.getNGASDK().loadAd(mBannerProperties);
 
         // 横幅广告默认隐藏
@@ -653,11 +653,11 @@ public class MainActivity extends AppCompatActivity
         }
 
 
-        // 3.2 初始化广告属性
+        // 初始化广告属性
         NGAVideoProperties videoProperties = new NGAVideoProperties(MainActivity.this, AdConfig.appId, AdConfig.videoPosId);
-        // 3.3 设置广告监听
+        // 设置广告监听
         videoProperties.setListener(mVideoAdListener);
-        // 3.4 创建广告
+        // 创建广告
         NGASDKFactory.getNGASDK().loadAd(videoProperties);
 
     }
