@@ -41,7 +41,7 @@ public class DeviceInfo {
 
     public static String getImei(Context context) {
         TelephonyManager tm = telephony(context);
-        return nonNull(Build.VERSION.SDK_INT >= 26 ? tm.getImei() : tm.getDeviceId());
+        return nonNull(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? tm.getImei() : tm.getDeviceId());
     }
 
     public static String getImsi(Context context) {
